@@ -1,0 +1,9 @@
+package eu.almetor.opendata.commons.test.codegen;
+
+/**
+ * Class that is used to test code generation.
+ *
+ */
+public abstract class AbstractComplexFat extends AComplexFat {
+
+}
