@@ -211,9 +211,8 @@ public final class FatClass extends AFatClass {
   public final FatClass withProp1(int value) {
     // Primitive compare, so an equal value returns this.
     if (this.prop1 == value) return this;
-    int newValue = value;
     return validate(new FatClass(
-        newValue,
+        value,
         this.prop2,
         this.bli,
         this.foos));
@@ -240,11 +239,10 @@ public final class FatClass extends AFatClass {
    */
   public final FatClass withBli(int value) {
     if (this.bli == value) return this;
-    int newValue = value;
     return validate(new FatClass(
         this.prop1,
         this.prop2,
-        newValue,
+        value,
         this.foos));
   }
 

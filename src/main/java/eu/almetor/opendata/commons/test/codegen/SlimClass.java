@@ -173,8 +173,7 @@ public final class SlimClass extends ASlimClass {
   public final SlimClass withProp1(int value) {
     // Primitive compare, so an equal value returns this.
     if (this.prop1 == value) return this;
-    int newValue = value;
-    return validate(new SlimClass(this, newValue, this.prop2, this.bli));
+    return validate(new SlimClass(this, value, this.prop2, this.bli));
   }
 
   /**
@@ -199,8 +198,7 @@ public final class SlimClass extends ASlimClass {
    */
   public final SlimClass withBli(int value) {
     if (this.bli == value) return this;
-    int newValue = value;
-    return validate(new SlimClass(this, this.prop1, this.prop2, newValue));
+    return validate(new SlimClass(this, this.prop1, this.prop2, value));
   }
 
   @Override
@@ -283,7 +281,7 @@ public final class SlimClass extends ASlimClass {
     // A non-null argument is returned as is. Null falls through and throws NullPointerException at
     // the first accessor.
     if (instance instanceof SlimClass) {
-      return (SlimClass) instance;
+      return instance;
     }
     return SlimClass.of(instance.getProp1(), instance.getProp2(), instance.bli());
   }
