@@ -36,7 +36,7 @@ class SlimClassTest {
   }
 
   @Test
-  void equalsHashCodeAndToString() {
+  void equalsAndHashCode() {
     assertEquals(SlimClass.of(2, "b", 3), SlimClass.of(2, "b", 3));
     assertEquals(SlimClass.of(2, "b", 3).hashCode(), SlimClass.of(2, "b", 3).hashCode());
     assertNotEquals(SlimClass.of(2, "b", 3), SlimClass.of(2, "b", 4));
